@@ -1,0 +1,38 @@
+package eb.tresos.xfrm.api.generator.output;
+
+import eb.tresos.xfrm.api.generator.Context;
+
+/**
+ * generic class to setup generation context for file generation.
+ * 
+ */
+public class FileTemplate
+{
+
+    private final String m_moduleName;
+
+    public FileTemplate(String tmfModuleName)
+    {
+        this.m_moduleName = tmfModuleName;
+    }
+
+    public void generate(Context context, String profileInfix, String fileName, FileType fileType, Class<? extends AbstractFileGenerator> templateGeneratorClass)
+    {
+        try
+        {
+            String prefix = m_moduleName;
+            String postfix = profileInfix;
+            String name = fileName;
+            String extension = fileType.getExtension();
+            String filename = String.format("%s/%s%s_%s.%s", fileType.toString().toLowerCase(), prefix, postfix, name, extension); //$NON-NLS-1$
+            context.environment.gen.setVariable(AbstractFileGenerator.ARG_FILENAME, filename);
+
+            context.environment.jet.generate(templateGeneratorClass);
+        }
+        finally
+        {
+            context.environment.gen.removeVariable(AbstractFileGenerator.ARG_FILENAME);
+        }
+
+    }
+}
