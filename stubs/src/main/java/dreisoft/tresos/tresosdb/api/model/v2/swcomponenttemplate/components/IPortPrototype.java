@@ -1,0 +1,7 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+
+public interface IPortPrototype extends IIdentifiable {
+}

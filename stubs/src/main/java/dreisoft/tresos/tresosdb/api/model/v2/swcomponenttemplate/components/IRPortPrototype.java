@@ -1,0 +1,5 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components;
+
+public interface IRPortPrototype extends IAbstractRequiredPortPrototype {
+}

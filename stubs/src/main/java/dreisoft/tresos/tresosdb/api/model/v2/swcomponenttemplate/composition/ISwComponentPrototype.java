@@ -1,0 +1,9 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.ISwComponentType;
+
+public interface ISwComponentPrototype extends IIdentifiable {
+    ISwComponentType getType();
+}

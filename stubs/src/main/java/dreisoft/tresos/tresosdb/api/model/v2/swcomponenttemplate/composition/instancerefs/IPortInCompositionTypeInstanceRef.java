@@ -1,0 +1,7 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.instancerefs;
+
+import dreisoft.tresos.tresosdb.api.model.IEntity;
+
+public interface IPortInCompositionTypeInstanceRef extends IEntity {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.instancerefs;
+
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IAbstractRequiredPortPrototype;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.ISwComponentPrototype;
+
+public interface IRPortInCompositionInstanceRef extends IPortInCompositionTypeInstanceRef {
+    IAbstractRequiredPortPrototype getTargetRPort();
+    ISwComponentPrototype getContextComponent();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.IDataMapping;
+
+import java.util.Set;
+
+public interface ISystemMapping extends IIdentifiable {
+    Set<? extends IDataMapping> getDataMappings();
+}

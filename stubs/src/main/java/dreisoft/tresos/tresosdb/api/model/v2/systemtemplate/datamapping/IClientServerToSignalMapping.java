@@ -1,0 +1,9 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping;
+
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication.ISystemSignal;
+
+public interface IClientServerToSignalMapping extends IDataMapping {
+    ISystemSignal getCallSignal();
+    ISystemSignal getReturnSignal();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping;
+
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication.ISystemSignal;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.instancerefs.ITriggerInSystemInstanceRef;
+
+public interface ITriggerToSignalMapping extends IDataMapping {
+    ITriggerInSystemInstanceRef getTrigger();
+    boolean isSystemSignalValid();
+    ISystemSignal getSystemSignal();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+
+import java.util.Map;
+
+public interface IISignalIPdu extends IIdentifiable {
+    Map<String, ? extends IISignalToIPduMapping> getISignalToPduMappings();
+}

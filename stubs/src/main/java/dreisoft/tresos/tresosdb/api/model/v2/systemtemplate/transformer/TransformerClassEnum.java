@@ -1,0 +1,6 @@
+/* Stand-in for EB tresos Studio (see README.md): only the members this library calls. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.transformer;
+
+public enum TransformerClassEnum {
+    SAFETY, SERIALIZER, SECURITY, CUSTOM
+}
