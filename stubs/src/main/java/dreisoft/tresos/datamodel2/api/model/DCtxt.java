@@ -126,7 +126,7 @@ public final class DCtxt {
      * Returns the AUTOSAR model that belongs to this configuration.
      */
     public TresosDB getModel() {
-        return m_parent == null ? m_model : m_parent.getModel();
+        return getRoot().m_model;
     }
 
     private DCtxt getRoot() {
