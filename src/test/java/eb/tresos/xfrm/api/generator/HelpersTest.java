@@ -70,6 +70,11 @@ class HelpersTest {
     }
 
     @Test
+    void unnamedFunctionIsOrderedAfterANamedOne() {
+        assertTrue(new Function("a", true).compareTo(new Function(null, true)) < 0);
+    }
+
+    @Test
     void modelEnumerationsAreConverted() {
         assertEquals(ArraySizeHandling.ALLINDICESDIFFERENTARRAYSIZE, ArraySizeHandling.from(ArraySizeHandlingEnum.ALLINDICESDIFFERENTARRAYSIZE));
         assertNull(ArraySizeHandling.from(null));

@@ -30,7 +30,7 @@ public abstract class AbstractTransformationFunction implements Comparable<Objec
          * The name may be null; such a function is always ordered after the other one.
          */
 
-        result = name.compareTo(other.getName());
+        result = (other.getName() == null) ? -1 : name.compareTo(other.getName());
 
         if (result == 0) {
           result = java.lang.Boolean.compare(isSafeTransformation, other.isSafeTransformation);

@@ -225,7 +225,7 @@ public enum DataTypeCategory {
 		Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> result = null;
 
 		if(asrtype instanceof IApplicationDataType) {
-			if((connectionPath.getConnections() != null) && (connectionPath.getConnections().get(0) != null)
+			if((connectionPath.getConnections() != null) && !connectionPath.getConnections().isEmpty()
 					&& (connectionPath.getConnections().get(0) instanceof IDelegationSwConnector)) {
 				/* Normally, the DatatypeMapping is defined in the delegation swc */
 				result = findMappings((IDelegationSwConnector) connectionPath.getConnections().get(0), asrtype, true);

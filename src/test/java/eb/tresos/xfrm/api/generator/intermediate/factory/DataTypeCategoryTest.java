@@ -259,4 +259,11 @@ class DataTypeCategoryTest {
         assertThrows(FatalErrorException.class, () -> implementationOf(speed, outer));
         assertEquals(List.of(GeneratorOperationStatus.FAILED_TO_FIND_MAPPED_IMPL_DATA_TYPE("Speed").toString()), fixture.messages());
     }
+
+    @Test
+    void applicationTypeWithoutAnyDelegationConnectorIsFatal() {
+        fixture.model.set(fixture.composition, "Connectors", List.of());
+        assertThrows(FatalErrorException.class, () -> implementationOf(speed, outer));
+        assertEquals(List.of(GeneratorOperationStatus.FAILED_TO_FIND_MAPPED_IMPL_DATA_TYPE("Speed").toString()), fixture.messages());
+    }
 }
