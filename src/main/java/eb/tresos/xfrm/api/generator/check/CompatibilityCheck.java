@@ -4,6 +4,7 @@ import eb.tresos.xfrm.api.generated.operationstatus.GeneratorOperationStatus;
 import eb.tresos.xfrm.api.generator.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
@@ -48,7 +49,9 @@ public class CompatibilityCheck {
         try {
             final Enumeration<URL> resources = CompatibilityCheck.class.getClassLoader().getResources(MANIFEST_PATH);
             while (resources.hasMoreElements()) {
-                tempManifest = new Manifest(resources.nextElement().openStream());
+                try (InputStream stream = resources.nextElement().openStream()) {
+                    tempManifest = new Manifest(stream);
+                }
                 final String bundleName = tempManifest.getMainAttributes().getValue(BUNDLE_NAME_KEY);
                 if ((bundleName != null) && bundleName.contains(MODULE_NAME)) {
                     resultManifest = tempManifest;

@@ -27,7 +27,7 @@ public abstract class AbstractTransformationFunction implements Comparable<Objec
 
       if (name != null) {
         /*
-         * The name may be null; such a function is always ordered after the other one.
+         * The name may be null; such a function is ordered after a named one.
          */
 
         result = (other.getName() == null) ? -1 : name.compareTo(other.getName());
@@ -35,6 +35,8 @@ public abstract class AbstractTransformationFunction implements Comparable<Objec
         if (result == 0) {
           result = java.lang.Boolean.compare(isSafeTransformation, other.isSafeTransformation);
         }
+      } else if (other.getName() == null) {
+        result = java.lang.Boolean.compare(isSafeTransformation, other.isSafeTransformation);
       }
     }
 

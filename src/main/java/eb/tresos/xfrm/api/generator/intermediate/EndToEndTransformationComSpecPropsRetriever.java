@@ -100,11 +100,11 @@ public class EndToEndTransformationComSpecPropsRetriever {
 
     if (xfrmSignalChoiceCache.getXfrmSignalRef().isPresent()) {
       Optional<IISignal> iSignal = xfrmSignalChoiceCache.getXfrmSignalRef().map(DatabaseReference::getTarget).get();
-      Collection<IEndToEndTransformationComSpecProps> props = getEndToEndCSPForSignal(iSignal.get());
+      Collection<IEndToEndTransformationComSpecProps> props = iSignal.map(this::getEndToEndCSPForSignal).orElse(Collections.emptySet());
       output.addAll(props);
     } else if (xfrmSignalChoiceCache.getXfrmSignalGroupRef().isPresent()) {
       Optional<IISignalGroup> iSignalGroup = xfrmSignalChoiceCache.getXfrmSignalGroupRef().map(DatabaseReference::getTarget).get();
-      Collection<IEndToEndTransformationComSpecProps> props = getEndToEndCSPForSignalGroup(iSignalGroup.get());
+      Collection<IEndToEndTransformationComSpecProps> props = iSignalGroup.map(this::getEndToEndCSPForSignalGroup).orElse(Collections.emptySet());
       output.addAll(props);
     }
 

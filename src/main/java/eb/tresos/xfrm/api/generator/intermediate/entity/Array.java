@@ -128,7 +128,7 @@ public class Array extends ComplexDataElement<Long> {
 
   public boolean isNested() {
     if(m_isNested) return true;
-    if (this.m_elements.get(0) instanceof Array && ((Array)this.m_elements.get(0)).isNested())
+    if (!m_elements.isEmpty() && this.m_elements.get(0) instanceof Array && ((Array)this.m_elements.get(0)).isNested())
       return true;
     else
       return false;

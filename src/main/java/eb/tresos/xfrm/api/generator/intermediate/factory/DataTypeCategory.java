@@ -168,6 +168,9 @@ public enum DataTypeCategory {
 		Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> pair;
 		
 		connectionPath = findConnectionPathToOutermostPort(contextPort, context.getDatabaseRoot());
+		if(!connectionPath.isValid()) {
+			connectionPath = new ConnectionPath();
+		}
 		pair = getImplementationDataTypeWithDataMapping(connectionPath, asrtype, context);
 
 		if(pair != null) {
@@ -339,7 +342,7 @@ public enum DataTypeCategory {
 			return portConnection;
 		}
 
-		if(!(innerComponent instanceof ICompositionSwComponentType)) {
+		if((innerComponent == null) || !(innerComponent.getType() instanceof ICompositionSwComponentType)) {
 			portConnection.setValidity(compareOuterInnerPort(targetPort, delegationSwConnector.getInnerPort()));
 		}
 
