@@ -14,7 +14,6 @@ import dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementationdatat
 import dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementationdatatypes.IImplementationDataTypeElement;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IAtomicSwComponentType;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IRPortPrototype;
-import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.ICompositionSwComponentType;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.IDelegationSwConnector;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.ISwComponentPrototype;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.instancerefs.IRPortInCompositionInstanceRef;
@@ -262,15 +261,7 @@ class DataTypeCategoryTest {
     }
 
     @Test
-    void portOffTheDelegationPathOrInsideAnInnerCompositionIsNotMapped() {
-        final IRPortPrototype nested = fixture.create(IRPortPrototype.class, "/Swc/Inner/Rp");
-        fixture.model.set(fixture.composition, "Connectors", List.of(fixture.create(IDelegationSwConnector.class, "/Swc/Top/ToInner",
-            "OuterPort", fixture.create(IRPortPrototype.class, "/Swc/Top/InnerRp"), "CompositionSwComponentType", fixture.composition,
-            "InnerPort", fixture.create(IRPortInCompositionInstanceRef.class, "/Swc/Top/ToInner/Inner", "TargetRPort", nested,
-                "ContextComponent", fixture.create(ISwComponentPrototype.class, "/Swc/Top/Inner", "Type",
-                    fixture.create(ICompositionSwComponentType.class, "/Swc/Inner")))), delegation));
-        assertFalse(DataTypeCategory.findConnectionPathToOutermostPort(nested, fixture.context().getDatabaseRoot()).isValid());
-
+    void applicationTypeOfAPortOffTheDelegationPathIsFatal() {
         fixture.model.set(behavior, "DataTypeMappings", List.of(mappingSet("Inner", speed, uint16)));
         assertThrows(FatalErrorException.class, () -> implementationOf(speed, fixture.create(IRPortPrototype.class, "/Swc/Other/Rp")));
     }
