@@ -33,10 +33,10 @@ public abstract class AbstractTransformationFunction implements Comparable<Objec
         result = (other.getName() == null) ? -1 : name.compareTo(other.getName());
 
         if (result == 0) {
-          result = java.lang.Boolean.compare(isSafeTransformation, other.isSafeTransformation);
+          result = Boolean.compare(isSafeTransformation, other.isSafeTransformation);
         }
       } else if (other.getName() == null) {
-        result = java.lang.Boolean.compare(isSafeTransformation, other.isSafeTransformation);
+        result = Boolean.compare(isSafeTransformation, other.isSafeTransformation);
       }
     }
 
@@ -45,7 +45,7 @@ public abstract class AbstractTransformationFunction implements Comparable<Objec
 
   @Override
   public int hashCode() {
-    return Objects.hash(name, new Boolean(isSafeTransformation));
+    return Objects.hash(name, isSafeTransformation);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package eb.tresos.xfrm.api.generator.intermediate;
 
 import eb.tresos.xfrm.api.generator.input.entity.Cache;
-import eb.tresos.xfrm.api.generator.input.entity.xfrm.XfrmCache;
 import eb.tresos.xfrm.api.generator.input.entity.xfrm.XfrmGeneralCache;
 
 import java.util.Optional;
@@ -21,7 +20,7 @@ public enum BufferLengthType {
    * @return Returns the {@link BufferLengthType}.
    */
   public static BufferLengthType from(final Cache cache) {
-    XfrmGeneralCache xfrmGeneral = ((XfrmCache) cache.getXfrm().get()).getXfrmGeneral().get();
+    XfrmGeneralCache xfrmGeneral = cache.getXfrm().get().getXfrmGeneral().get();
     Optional<BufferLengthType> type = xfrmGeneral.getXfrmBufferLengthType();
 
     return type.orElse(UINT16);

@@ -32,13 +32,13 @@ public class RecordFactory implements IDataElementFactory {
     public AbstractDataElement makeDataElement(IImplementationDataType type,
             Set<? extends IDataTypeMappingSet> dataTypeMappings) {
         
-        AbstractDataElement data = new Record(type.getShortName(),
+        Record data = new Record(type.getShortName(),
                 getDynamicArraySizeProfile(type, dataTypeMappings),
                 ArraySizeHandling.from(null),
                 type.getSubElements().values().stream()
                 .map(subElem -> getElements(subElem, dataTypeMappings))
                 .collect(Collectors.toList()));
-        DynamicArraySizeProfile dynProf = ((Record)data).getDynamicArraySizeProfile();
+        DynamicArraySizeProfile dynProf = data.getDynamicArraySizeProfile();
         if (dynProf != null) {
             DynamicArrayCreationVisitor dynVis = new DynamicArrayCreationVisitor(new DynamicArray(type.getShortName(), dynProf), dynProf);
             return data.accept(dynVis);

@@ -44,7 +44,7 @@ public class PartitionHandler<T>
 
     protected String getPartitionNameFromDb(XfrmImplementationMappingCache mapping)
     {
-        return (String) mapping.getXfrmOsApplicationRef().flatMap(Reference::get).map(CommonCache::getName).orElse("");
+        return mapping.getXfrmOsApplicationRef().flatMap(Reference::get).map(CommonCache::getName).orElse("");
     }
 
     public Set<String> getPartitionInfixes()
