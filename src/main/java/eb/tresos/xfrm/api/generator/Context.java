@@ -213,9 +213,7 @@ public final class Context {
 
         this.genenv = context;
         this.environment = new JavaGenContext(context);
-        
-        final Object tmp = context.getDCtxtVariable();
-        this.m_autosar =  DataModelAccess.getRootFromAutosarModel(IAUTOSAR.class, tmp);
+        this.m_autosar = DataModelAccess.getRootFromAutosarModel(IAUTOSAR.class, context.getDCtxtVariable());
     }
 
     /**

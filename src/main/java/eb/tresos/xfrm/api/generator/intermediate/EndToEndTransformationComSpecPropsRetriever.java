@@ -67,32 +67,25 @@ public class EndToEndTransformationComSpecPropsRetriever {
 
   private static Collection<IEndToEndTransformationComSpecProps> getEndToEndTransformationComSpecPropsLinkedToXfrmImplMapping(
       final XfrmImplementationMappingCache mapping, final IVariableDataPrototype data) {
-    Set<? extends IRPortComSpec> comSpecs = getRPortComSpecs(mapping);
-
-    return getEndToEndTransformationComSpecProps(comSpecs, data);
+    return getEndToEndTransformationComSpecProps(getRPortComSpecs(mapping), data);
   }
 
   private static Set<? extends IRPortComSpec> getRPortComSpecs(final XfrmImplementationMappingCache mapping) {
-    Set<? extends IRPortComSpec> rPortComSpecs = mapping.getXfrmVariableDataPrototypeInstanceRef().flatMap(XfrmVariableDataPrototypeInstanceRefCache::getContextPort)
+    return mapping.getXfrmVariableDataPrototypeInstanceRef().flatMap(XfrmVariableDataPrototypeInstanceRefCache::getContextPort)
         .filter(x -> x.instanceOf(IRPortPrototype.class)).map(x -> (IRPortPrototype) x).map(IAbstractRequiredPortPrototype::getRequiredComSpecs).orElse(Collections.emptySet());
-    return rPortComSpecs;
   }
 
   private static Collection<IEndToEndTransformationComSpecProps> getEndToEndTransformationComSpecProps(final Set<? extends IRPortComSpec> comSpecs,
       final IVariableDataPrototype variableDataPrototype) {
-    Set<? extends ITransformationComSpecProps> transformationComSpecProps = getTransformationComSpecProps(comSpecs, variableDataPrototype);
-
-    Collection<IEndToEndTransformationComSpecProps> endToEndTransformationComSpecProps = transformationComSpecProps.stream()
+    return getTransformationComSpecProps(comSpecs, variableDataPrototype).stream()
         .filter(x -> x.instanceOf(IEndToEndTransformationComSpecProps.class)).map(x -> (IEndToEndTransformationComSpecProps) x).collect(Collectors.toSet());
-    return endToEndTransformationComSpecProps;
   }
 
   private static Set<? extends ITransformationComSpecProps> getTransformationComSpecProps(final Set<? extends IRPortComSpec> rPortComSpecs,
       final IVariableDataPrototype variableDataPrototype) {
-    Set<? extends ITransformationComSpecProps> transformationComSpecProps = rPortComSpecs.stream().filter(x -> x.instanceOf(IReceiverComSpec.class))
+    return rPortComSpecs.stream().filter(x -> x.instanceOf(IReceiverComSpec.class))
         .map(x -> (IReceiverComSpec) x).filter(x -> x.getDataElement() == variableDataPrototype).findFirst().map(IReceiverComSpec::getTransformationComSpecPropss)
         .orElse(Collections.emptySet());
-    return transformationComSpecProps;
   }
 
   private Collection<IEndToEndTransformationComSpecProps> getEndToEndTransComSpecPropsFromSenderReceiverMapping(final XfrmSignalChoiceCache xfrmSignalChoiceCache) {
@@ -126,9 +119,7 @@ public class EndToEndTransformationComSpecPropsRetriever {
   }
 
   private Collection<ISenderReceiverToSignalMapping> getSenderReceiverToSignalMappings(final IISignal signal) {
-    ISystemSignal systemSignal = signal.getSystemSignal();
-    Collection<ISenderReceiverToSignalMapping> mappings = signalToSenderReceiverMapping.get(systemSignal);
-    return mappings;
+    return signalToSenderReceiverMapping.get(signal.getSystemSignal());
   }
 
   private Collection<IEndToEndTransformationComSpecProps> getEndToEndTransformationComSpecPropsFromDelegatedRPort(
@@ -171,9 +162,7 @@ public class EndToEndTransformationComSpecPropsRetriever {
     return output;
   }
 
-  private Collection<ISenderReceiverToSignalGroupMapping> getSenderReceiverToSignalGroupMappings(final IISignalGroup signalSgroup) {
-    ISystemSignalGroup systemSignalGroup = signalSgroup.getSystemSignalGroup();
-    Collection<ISenderReceiverToSignalGroupMapping> mappings = groupToSenderReceiverMapping.get(systemSignalGroup);
-    return mappings;
+  private Collection<ISenderReceiverToSignalGroupMapping> getSenderReceiverToSignalGroupMappings(final IISignalGroup signalGroup) {
+    return groupToSenderReceiverMapping.get(signalGroup.getSystemSignalGroup());
   }
 }

@@ -40,8 +40,7 @@ public class SafeTransformation {
           Collection<IEndToEndTransformationComSpecProps> comspecProps =
               comSpecPropsRetriever.getIEndToEndTransformationComSpecProps(impl,
                   signalChoiceOptional.get());
-          boolean disableEndToEndCheck = isDisableEndToEndCheck(comspecProps);
-          if (disableEndToEndCheck) {
+          if (isDisableEndToEndCheck(comspecProps)) {
             isSafe = false;
           }
         }

@@ -20,11 +20,7 @@ public class FileTemplate
     {
         try
         {
-            String prefix = m_moduleName;
-            String postfix = profileInfix;
-            String name = fileName;
-            String extension = fileType.getExtension();
-            String filename = String.format("%s/%s%s_%s.%s", fileType.toString().toLowerCase(), prefix, postfix, name, extension); //$NON-NLS-1$
+            String filename = String.format("%s/%s%s_%s.%s", fileType.toString().toLowerCase(), m_moduleName, profileInfix, fileName, fileType.getExtension()); //$NON-NLS-1$
             context.environment.gen.setVariable(AbstractFileGenerator.ARG_FILENAME, filename);
 
             context.environment.jet.generate(templateGeneratorClass);

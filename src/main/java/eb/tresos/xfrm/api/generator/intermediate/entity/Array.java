@@ -100,9 +100,7 @@ public class Array extends ComplexDataElement<Long> {
       return null;
     if (this.m_elements.get(0) instanceof Array && ((Array)this.m_elements.get(0)).isNested())
       return m_name;
-    StringBuilder builder = new StringBuilder();
-    builder.append(m_elements.get(0).getTypename());
-    return builder.toString();
+    return String.valueOf(m_elements.get(0).getTypename());
   }
 
   @Override

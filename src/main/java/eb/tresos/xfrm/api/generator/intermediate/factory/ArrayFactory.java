@@ -18,9 +18,8 @@ public class ArrayFactory implements IDataElementFactory {
 	public AbstractDataElement makeDataElement(IImplementationDataType type,
 			Set<? extends IDataTypeMappingSet> dataTypeMappings) {
 
-		AbstractDataElement elem = makeDataElement(type.getShortName(),
+		return makeDataElement(type.getShortName(),
 				type.getSubElements().values(), dataTypeMappings);
-		return elem;
 	}
 
 	@Override

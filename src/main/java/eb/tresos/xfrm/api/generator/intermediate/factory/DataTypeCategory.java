@@ -366,30 +366,26 @@ public enum DataTypeCategory {
 			final IAutosarDataType asrtype,
 			final boolean isFirstCall) {
 
-		Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> result = null;
+		Set<? extends IDataTypeMappingSet> dataTypeMappings = Collections.emptySet();
+		Optional<IImplementationDataType> dataType = Optional.empty();
 
-		{
-			Set<? extends IDataTypeMappingSet> dataTypeMappings = Collections.emptySet();
-			Optional<IImplementationDataType> dataType = Optional.empty();
+		if(isFirstCall) {
 
-			if(isFirstCall) {
-
-				dataTypeMappings = getDataTypeMappings(swConn.getCompositionSwComponentType());
-				dataType = extractDataTypeFromMapping(dataTypeMappings, asrtype);
-				if (dataType.isPresent()) {
-					return new Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>>(dataType.get(), dataTypeMappings);
-				}
-			}
-
-			ISwComponentPrototype swc = getInnerSwc(swConn);
-			dataTypeMappings = getDataTypeMappings(swc.getType());
+			dataTypeMappings = getDataTypeMappings(swConn.getCompositionSwComponentType());
 			dataType = extractDataTypeFromMapping(dataTypeMappings, asrtype);
 			if (dataType.isPresent()) {
 				return new Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>>(dataType.get(), dataTypeMappings);
 			}
 		}
 
-		return result;
+		ISwComponentPrototype swc = getInnerSwc(swConn);
+		dataTypeMappings = getDataTypeMappings(swc.getType());
+		dataType = extractDataTypeFromMapping(dataTypeMappings, asrtype);
+		if (dataType.isPresent()) {
+			return new Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>>(dataType.get(), dataTypeMappings);
+		}
+
+		return null;
 	}
 
 	/**

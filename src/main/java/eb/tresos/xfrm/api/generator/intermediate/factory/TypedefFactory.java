@@ -67,15 +67,13 @@ public class TypedefFactory implements IDataElementFactory  {
     @Override
     public AbstractDataElement makeDataElement(IImplementationDataType type,
             Set<? extends IDataTypeMappingSet> dataTypeMappings) {
-        ISwDataDefProps props = type.getSwDataDefProps();
-        return doMakeDataElement(props, dataTypeMappings);
+        return doMakeDataElement(type.getSwDataDefProps(), dataTypeMappings);
     }
 
     @Override
     public AbstractDataElement makeDataElement(IImplementationDataTypeElement type,
             Set<? extends IDataTypeMappingSet> dataTypeMappings) {
-        ISwDataDefProps props = type.getSwDataDefProps();
-        return doMakeDataElement(props, dataTypeMappings);
+        return doMakeDataElement(type.getSwDataDefProps(), dataTypeMappings);
     }
     
     private AbstractDataElement doMakeDataElement(ISwDataDefProps props,
