@@ -25,10 +25,10 @@ public class TransformationTechnologyProps {
   public boolean equals(Object obj) {
     boolean equals = false;
     if (obj instanceof TransformationTechnologyProps) {
-      TransformationTechnologyProps tTC = (TransformationTechnologyProps) obj;
-      equals = Objects.equals(m_Version, tTC.m_Version)
-          && Objects.equals(m_Protocol, tTC.m_Protocol)
-          && Objects.equals(m_TransformationClass, tTC.m_TransformationClass);
+      TransformationTechnologyProps other = (TransformationTechnologyProps) obj;
+      equals = Objects.equals(m_Version, other.m_Version)
+          && Objects.equals(m_Protocol, other.m_Protocol)
+          && Objects.equals(m_TransformationClass, other.m_TransformationClass);
     }
     return equals;
   }

@@ -11,9 +11,9 @@ public class FileTemplate
 
     private final String m_moduleName;
 
-    public FileTemplate(String tmfModuleName)
+    public FileTemplate(String moduleName)
     {
-        this.m_moduleName = tmfModuleName;
+        this.m_moduleName = moduleName;
     }
 
     public void generate(Context context, String profileInfix, String fileName, FileType fileType, Class<? extends AbstractFileGenerator> templateGeneratorClass)

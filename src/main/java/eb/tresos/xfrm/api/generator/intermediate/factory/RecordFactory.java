@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
  */
 public class RecordFactory implements IDataElementFactory {
 
-    private Pair<String, AbstractDataElement> getElements(IImplementationDataTypeElement dataTypeElem,
+    private Pair<String, AbstractDataElement> getField(IImplementationDataTypeElement dataTypeElem,
             Set<? extends IDataTypeMappingSet> dataTypeMappings) {
         return new Pair<>(dataTypeElem.getShortName(),
                 DataTypeCategory.getInstance(dataTypeElem).makeDataElement(dataTypeElem, dataTypeMappings));
@@ -36,7 +36,7 @@ public class RecordFactory implements IDataElementFactory {
                 getDynamicArraySizeProfile(type, dataTypeMappings),
                 ArraySizeHandling.from(null),
                 type.getSubElements().values().stream()
-                .map(subElem -> getElements(subElem, dataTypeMappings))
+                .map(subElem -> getField(subElem, dataTypeMappings))
                 .collect(Collectors.toList()));
         DynamicArraySizeProfile dynProf = data.getDynamicArraySizeProfile();
         if (dynProf != null) {
@@ -53,7 +53,7 @@ public class RecordFactory implements IDataElementFactory {
                 DynamicArraySizeProfile.from(null),
                 ArraySizeHandling.from(typeElement.isArraySizeHandlingValid()?typeElement.getArraySizeHandling():null),                
                 typeElement.getSubElements().values().stream()
-                .map(subElem -> getElements(subElem, dataTypeMappings))
+                .map(subElem -> getField(subElem, dataTypeMappings))
                 .collect(Collectors.toList()));
     }
     

@@ -28,15 +28,15 @@ public class PartitionHandler<T>
     public T addElementForEachOsApplicationValue(XfrmImplementationMappingCache mapping, T element)
     {
         String partitionName = getPartitionNameFromDb(mapping);
-        Optional<Partition<T>> existingElement = lookup.stream().filter(p -> p.getKey().equals(partitionName)).findFirst();
-        if (existingElement.isPresent())
+        Optional<Partition<T>> existingPartition = lookup.stream().filter(p -> p.getKey().equals(partitionName)).findFirst();
+        if (existingPartition.isPresent())
         {
-            existingElement.get().addElement(element);
+            existingPartition.get().addElement(element);
         }
         else
         {
-            Partition<T> newElement = new Partition<T>(partitionName, element);
-            lookup.add(newElement);
+            Partition<T> newPartition = new Partition<T>(partitionName, element);
+            lookup.add(newPartition);
             m_partitionNames.add(partitionName);
         }
         return element;

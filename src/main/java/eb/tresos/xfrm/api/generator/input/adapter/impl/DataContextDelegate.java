@@ -150,12 +150,12 @@ final class DataContextDelegate implements IDelegates {
     public Optional<AbstractDataContext> getModuleXfrm(final String name) {
 
       // search all Xfrm module configurations for the first one whose path contains the name
-      var someContext = m_context.genenv.getDCtxtVariable();
-      if (someContext != null) {
-        var allXfrmModules = someContext.xpath.getAll(String.format("as:modconf('%s')", ECUC_XFRM_MODULE_ID));
+      var root = m_context.genenv.getDCtxtVariable();
+      if (root != null) {
+        var allXfrmModules = root.xpath.getAll(String.format("as:modconf('%s')", ECUC_XFRM_MODULE_ID));
         for (var ctxt : allXfrmModules) {
-          var myname = ctxt.getPath();
-          if (myname.contains(name)) {
+          var path = ctxt.getPath();
+          if (path.contains(name)) {
             return DataContextAdapter.newInstance(ctxt, m_context);
           }
         }

@@ -55,10 +55,10 @@ public final class XfrmSignalChoiceCache extends CommonCache
     {
         // Only the first end-to-end property is used.
 
-        Optional<Set<? extends ITransformationISignalProps>> props = isISignalGroupRefChoice () ? this.getXfrmSignalGroupRef ().flatMap (f -> f.getTarget ()).map (c -> c.getTransformationISignalPropss ())
-                : this.getXfrmSignalRef ().flatMap (f -> f.getTarget ()).map (c -> c.getTransformationISignalPropss ());
+        Optional<Set<? extends ITransformationISignalProps>> props = isISignalGroupRefChoice () ? this.getXfrmSignalGroupRef ().flatMap (ref -> ref.getTarget ()).map (group -> group.getTransformationISignalPropss ())
+                : this.getXfrmSignalRef ().flatMap (ref -> ref.getTarget ()).map (signal -> signal.getTransformationISignalPropss ());
 
-        return props.orElse (Collections.emptySet ()).stream ().filter (f -> f.instanceOf (IEndToEndTransformationISignalProps.class)).map (c -> (IEndToEndTransformationISignalProps) c).findFirst ();
+        return props.orElse (Collections.emptySet ()).stream ().filter (prop -> prop.instanceOf (IEndToEndTransformationISignalProps.class)).map (prop -> (IEndToEndTransformationISignalProps) prop).findFirst ();
     }
 
     /*
