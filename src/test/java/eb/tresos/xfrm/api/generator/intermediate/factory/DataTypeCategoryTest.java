@@ -194,7 +194,7 @@ class DataTypeCategoryTest {
         }
     }
 
-    // ---- implementation data type of a port's data (J11)
+    // ---- implementation data type of a port's data
 
     private final IRPortPrototype outer = fixture.create(IRPortPrototype.class, "/Swc/Top/Rp");
     private final IRPortPrototype inner = fixture.create(IRPortPrototype.class, "/Swc/Receiver/Rp");
